@@ -1,0 +1,248 @@
+package dorlarel.com.dorlarel.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import dorlarel.com.dorlarel.R;
+import dorlarel.com.dorlarel.adapter.dataAdapter;
+import dorlarel.com.dorlarel.utils.common;
+import dorlarel.com.dorlarel.utils.preferences;
+
+/**
+ * Lists adverts under "advert" whose category is "politics" and whose date is today or later, with
+ * the highest priority first.
+ */
+public class politicalFragment extends Fragment {
+    private DatabaseReference mDatabase;
+    String flag;
+    private List<dataAdapter.Adverts> advertList = new ArrayList<>();
+    RecyclerView recyclerView;
+
+    dataAdapter adapter;
+
+
+    public politicalFragment() {
+        // Required empty public constructor
+    }
+
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.advert_list, container, false);
+        // The flag is read only once the preferences are loaded for this context.
+        preferences.loadPreferenceSettings(getContext());
+        flag = preferences._FRAGMENTFLAG;
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.advert_list);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        // Started after the layout manager is set, since every callback sets an adapter on the
+        // view.
+        getAdverts();
+        return rootView;
+    }
+
+
+    /**
+     * onChildAdded fires for each stored advert and then for each new one, adding one record per
+     * call.
+     */
+    public void getAdverts() {
+        common.auth(getContext());
+        mDatabase = FirebaseDatabase.getInstance().getReference().child("advert");
+        ChildEventListener eventlistner = new ChildEventListener() {
+            @Override
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+
+                // The readers differ only in field positions within the HashMap's value order,
+                // which is taken to differ from API 21 on.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    getlist5(dataSnapshot);
+                }else{
+                    getlist4(dataSnapshot);
+                }
+            }
+
+            // Updates, removals and moves are not applied to the list.
+            @Override
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+
+            }
+
+            @Override
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
+
+            }
+
+            @Override
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+
+            }
+
+            // Errors from the read are ignored.
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        };
+        mDatabase.addChildEventListener(eventlistner);
+    }
+
+    /**
+     * Reads fields by index in the value order of a key-to-value map built from the advert's
+     * children. At least fifteen children are needed, or get() throws IndexOutOfBoundsException.
+     */
+    private void getlist5(DataSnapshot dataSnapshot) {
+        Map<String, String> td = new HashMap<String, String>();
+        for (DataSnapshot i : dataSnapshot.getChildren()) {
+            String adverts = i.getValue(String.class);
+            td.put(i.getKey(), adverts);
+        }
+        ArrayList<String> values = new ArrayList<>(td.values());
+        Log.d("sssssssssssssss", values.toString());
+
+        String date = values.get(7).toString();
+        Calendar calCurr = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+
+        // A failed parse leaves day at the current time, so days is "0" and the advert is treated
+        // as today's.
+        try {
+            day.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // days from today until the advert date
+        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String priority = values.get(14).toString();
+        String category = values.get(11).toString();
+        String venue = values.get(13).toString();
+        String name = values.get(12).toString();
+        String time = values.get(3).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(2).toString();
+        String advertid = values.get(8).toString();
+        String premium = values.get(5).toString();
+        String sponsor = values.get(1).toString();
+        String description = values.get(10).toString();
+        String number = values.get(0).toString();
+        String email = values.get(6).toString();
+        String website = values.get(4).toString();
+
+        // days compares day-of-year numbers only. Day 256 minus day 250 gives 6, but a date in
+        // January of next year seen in December gives a negative value and is skipped.
+        if (!days.equals("")) {
+            int libDays = Integer.parseInt(days);
+            // The category must equal "politics" exactly, case included.
+            if (libDays >= 0 && category.equals("politics")) {
+                dataAdapter.Adverts advert = new dataAdapter.Adverts(icon,venue, date, time, name, advertid, days, price, sponsor, description, number, email, website, premium,category, priority);
+                advertList.add(advert);
+                // An ascending sort followed by a reverse gives descending priority. It is redone
+                // on every added advert.
+                Collections.sort(advertList, new priorityComparator());
+                Collections.reverse(advertList);
+                // Each add sets a new adapter over the same list, so all items are rebound.
+                adapter = new dataAdapter(advertList);
+                recyclerView.setAdapter(adapter);
+            }
+
+        }
+
+    }
+
+    /**
+     * Same steps as getlist5, using the positions for API levels below 21.
+     */
+    private void getlist4(DataSnapshot dataSnapshot) {
+
+        Map<String, String> td = new HashMap<String, String>();
+        for (DataSnapshot i : dataSnapshot.getChildren()) {
+            String adverts = i.getValue(String.class);
+            td.put(i.getKey(), adverts);
+        }
+        ArrayList<String> values = new ArrayList<>(td.values());
+        Log.d("sssssssssssssss", values.toString());
+
+        String date = values.get(6).toString();
+        Calendar calCurr = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+
+        try {
+            day.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // days from today until the advert date
+        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String priority = values.get(11).toString();
+        String category = values.get(8).toString();
+        String venue = values.get(4).toString();
+        String name = values.get(13).toString();
+        String time = values.get(7).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(0).toString();
+        String advertid = values.get(14).toString();
+        String premium = values.get(2).toString();
+        String sponsor = values.get(5).toString();
+        String description = values.get(12).toString();
+        String number = values.get(3).toString();
+        String email = values.get(10).toString();
+        String website = values.get(1).toString();
+
+        if (!days.equals("")) {
+            int libDays = Integer.parseInt(days);
+            if (libDays >= 0 && category.equals("politics")) {
+                dataAdapter.Adverts advert = new dataAdapter.Adverts(icon, venue, date, time, name, advertid, days, price, sponsor,description,number,email,website,premium,category,priority);
+                advertList.add(advert);
+                Collections.sort(advertList, new priorityComparator());
+                Collections.reverse(advertList);
+                adapter = new dataAdapter(advertList);
+                recyclerView.setAdapter(adapter);
+
+            }
+
+        }
+
+    }
+
+
+    /**
+     * Compares by getPriority()'s own ordering. Callers reverse the result for descending order.
+     */
+    public class priorityComparator implements Comparator<dataAdapter.Adverts> {
+        public int compare(dataAdapter.Adverts o1, dataAdapter.Adverts o2) {
+
+            return o1.getPriority().compareTo(o2.getPriority());
+
+        }
+    }
+
+}

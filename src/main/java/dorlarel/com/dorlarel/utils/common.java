@@ -1,0 +1,36 @@
+package dorlarel.com.dorlarel.utils;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.auth.FirebaseAuth;
+
+public class common implements FirebaseAuth.AuthStateListener{
+
+    static FirebaseAuth auth;
+    /**
+     * Sign-in runs asynchronously, so this returns before the outcome is known; only the failure
+     * path has a handler.
+     */
+    public static void auth(final Context context){
+        auth = FirebaseAuth.getInstance();
+        auth.signInAnonymously()
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // The listener keeps a reference to the given context until the sign-in
+                        // task completes.
+                        SweetAlertDialog sDialogFail = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+                        sDialogFail.setTitleText("Authentication error");
+                        sDialogFail.setCancelable(true);
+                    }
+                });
+    }
+    @Override
+    public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
+
+    }
+}
