@@ -111,7 +111,7 @@ public class acdemicFragment extends Fragment {
         ArrayList<String> values = new ArrayList<String>(td.values());
         Log.d("sssssssssssssss", values.toString());
         // In this ordering the date sits at index 7, written as dd/MM/yyyy.
-        String date = values.get(7).toString();
+        String date = values.get(0).toString();
         Calendar calCurr = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         try {
@@ -123,20 +123,20 @@ public class acdemicFragment extends Fragment {
         // Only the day of the year is compared and the year is ignored. An advert on day 74 with
         // today on day 69 gives "5"; an earlier day gives a negative number.
         String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR)));
-        String priority = values.get(14).toString();
-        String category = values.get(11).toString();
-        String venue = values.get(13).toString();
-        String name = values.get(12).toString();
-        String time = values.get(3).toString();
-        String price = values.get(9).toString();
-        String icon = values.get(2).toString();
-        String advertid = values.get(8).toString();
-        String premium = values.get(5).toString();
+        String priority = values.get(6).toString();
+        String category = values.get(13).toString();
+        String venue = values.get(2).toString();
+        String name = values.get(11).toString();
+        String time = values.get(12).toString();
+        String price = values.get(10).toString();
+        String icon = values.get(4).toString();
+        String advertid = values.get(7).toString();
+        String premium = values.get(9).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(10).toString();
-        String number = values.get(0).toString();
-        String email = values.get(6).toString();
-        String website = values.get(4).toString();
+        String description = values.get(5).toString();
+        String number = values.get(8).toString();
+        String email = values.get(14).toString();
+        String website = values.get(3).toString();
         // Keeps only adverts dated today or later whose category is exactly "academic".
         if(!days.equals("") && Integer.parseInt(days)>=0 && category.equals("academic") ){
 

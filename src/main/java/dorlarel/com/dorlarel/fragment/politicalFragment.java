@@ -127,7 +127,7 @@ public class politicalFragment extends Fragment {
         ArrayList<String> values = new ArrayList<>(td.values());
         Log.d("sssssssssssssss", values.toString());
 
-        String date = values.get(7).toString();
+        String date = values.get(0).toString();
         Calendar calCurr = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
 
@@ -141,20 +141,20 @@ public class politicalFragment extends Fragment {
 
         // days from today until the advert date
         String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
-        String priority = values.get(14).toString();
-        String category = values.get(11).toString();
-        String venue = values.get(13).toString();
-        String name = values.get(12).toString();
-        String time = values.get(3).toString();
-        String price = values.get(9).toString();
-        String icon = values.get(2).toString();
-        String advertid = values.get(8).toString();
-        String premium = values.get(5).toString();
+        String priority = values.get(6).toString();
+        String category = values.get(13).toString();
+        String venue = values.get(2).toString();
+        String name = values.get(11).toString();
+        String time = values.get(12).toString();
+        String price = values.get(10).toString();
+        String icon = values.get(4).toString();
+        String advertid = values.get(7).toString();
+        String premium = values.get(9).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(10).toString();
-        String number = values.get(0).toString();
-        String email = values.get(6).toString();
-        String website = values.get(4).toString();
+        String description = values.get(5).toString();
+        String number = values.get(8).toString();
+        String email = values.get(14).toString();
+        String website = values.get(3).toString();
 
         // days compares day-of-year numbers only. Day 256 minus day 250 gives 6, but a date in
         // January of next year seen in December gives a negative value and is skipped.

@@ -126,7 +126,7 @@ public class travelFragment extends Fragment {
         ArrayList<String> values = new ArrayList<String>(td.values());
         Log.d("sssssssssssssss",values.toString());
         // Expected as dd/MM/yyyy.
-        String date = values.get(7).toString();
+        String date = values.get(0).toString();
         final Calendar calCurr = Calendar.getInstance();
         final Calendar day = Calendar.getInstance();
         // If parsing fails the exception is only printed and day keeps the current time, so days
@@ -139,20 +139,20 @@ public class travelFragment extends Fragment {
         // Difference in day of year only; the year takes no part. Example: today is day 60, the
         // advert date is day 64 of any year, so days is "4".
         String days = String.valueOf(day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR));
-        String priority = values.get(14).toString();
-        String category = values.get(11).toString();
-        String venue = values.get(13).toString();
-        String name = values.get(12).toString();
-        String time = values.get(3).toString();
-        String price = values.get(9).toString();
-        String icon = values.get(2).toString();
-        String advertid = values.get(8).toString();
-        String premium = values.get(5).toString();
+        String priority = values.get(6).toString();
+        String category = values.get(13).toString();
+        String venue = values.get(2).toString();
+        String name = values.get(11).toString();
+        String time = values.get(12).toString();
+        String price = values.get(10).toString();
+        String icon = values.get(4).toString();
+        String advertid = values.get(7).toString();
+        String premium = values.get(9).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(10).toString();
-        String number = values.get(0).toString();
-        String email = values.get(6).toString();
-        String website = values.get(4).toString();
+        String description = values.get(5).toString();
+        String number = values.get(8).toString();
+        String email = values.get(14).toString();
+        String website = values.get(3).toString();
         if (!days.equals("")) {
             // Keeps adverts dated today (0) or later; a negative value means an earlier day of the
             // year.
