@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 
 import dorlarel.com.dorlarel.fragment.mainFragment;
@@ -68,5 +71,18 @@ public class MainActivityTest {
         assertNotSame(shown, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main));
         assertEquals(Collections.singletonList("Campus Fair | Main Hall | " + Screen.date(1)
                 + " | 10 AM - 05 PM | 50 KES | 1"), Screen.rows(activity));
+    }
+
+    @Test
+    public void daysCountAcrossYearsSoOnlyLastYearsAdvertIsPast() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Screen.advert("New Year Fair", "Main Hall", "50 KES", "academic", "05/01/" + (year + 1), "1");
+        Screen.advert("Christmas Fair", "Main Hall", "50 KES", "academic", "20/12/" + (year - 1), "2");
+
+        MainActivity activity = Screen.start();
+
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(year + 1, 1, 5));
+        assertEquals(Collections.singletonList("New Year Fair | Main Hall | 05/01/" + (year + 1)
+                + " | 10 AM - 05 PM | 50 KES | " + days), Screen.rows(activity));
     }
 }

@@ -150,9 +150,9 @@ public class cooporateFragment extends Fragment {
             day.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(date));
         } catch (ParseException e) {
             e.printStackTrace();}
-        // Only the day of the year is compared and the year is ignored. An advert on day 74 with
-        // today on day 69 gives "5"; an earlier day gives a negative number.
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR)));
+        // Whole days from today to the advert date, across years; an earlier date gives a negative
+        // number.
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(6).toString();
         String category = values.get(13).toString();
         String venue = values.get(2).toString();
@@ -198,7 +198,7 @@ public class cooporateFragment extends Fragment {
             day.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(date));
         } catch (ParseException e) {
             e.printStackTrace();}
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR)));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(11).toString();
         String category = values.get(8).toString();
         String venue = values.get(4).toString();

@@ -178,7 +178,7 @@ public class fashionFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(6).toString();
         String category = values.get(13).toString();
         String venue = values.get(2).toString();
@@ -194,9 +194,8 @@ public class fashionFragment extends Fragment {
         String email = values.get(14).toString();
         String website = values.get(3).toString();
 
-        // days is a difference of day-of-year numbers and ignores the year. Advert day 256 minus
-        // today 250 gives 6. An advert on 02/01 of next year, seen on day 360, gives -358 and is
-        // skipped.
+        // days counts whole days across years. An advert on 02/01 of next year, seen on 31/12,
+        // gives 2.
         if (!days.equals("")) {
             int libDays = Integer.parseInt(days);
             // Only zero or positive days and the exact, case-sensitive category "fashion" pass.
@@ -241,7 +240,7 @@ public class fashionFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(11).toString();
         String category = values.get(8).toString();
         String venue = values.get(4).toString();

@@ -147,7 +147,7 @@ public class mainFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(6).toString();
         String category = values.get(13).toString();
         String venue = values.get(2).toString();
@@ -163,8 +163,8 @@ public class mainFragment extends Fragment {
         String email = values.get(14).toString();
         String website = values.get(3).toString();
 
-        // days subtracts day-of-year numbers without the year. Day 256 minus day 250 gives 6. A
-        // date early next year seen late this year gives a negative value and is left out.
+        // days counts whole days across years, so a date early next year seen late this year is
+        // listed.
         if (!days.equals("")) {
             Log.d("AAA",String.valueOf(Integer.parseInt(days)));
 
@@ -210,7 +210,7 @@ public class mainFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(11).toString();
         String category = values.get(8).toString();
         String venue = values.get(4).toString();

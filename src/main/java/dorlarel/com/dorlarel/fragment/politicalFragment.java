@@ -140,7 +140,7 @@ public class politicalFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(6).toString();
         String category = values.get(13).toString();
         String venue = values.get(2).toString();
@@ -156,8 +156,8 @@ public class politicalFragment extends Fragment {
         String email = values.get(14).toString();
         String website = values.get(3).toString();
 
-        // days compares day-of-year numbers only. Day 256 minus day 250 gives 6, but a date in
-        // January of next year seen in December gives a negative value and is skipped.
+        // days counts whole days across years, so a date in January of next year seen in December
+        // is listed.
         if (!days.equals("")) {
             int libDays = Integer.parseInt(days);
             // The category must equal "politics" exactly, case included.
@@ -201,7 +201,7 @@ public class politicalFragment extends Fragment {
         }
 
         // days from today until the advert date
-        String days = String.valueOf((day.get(Calendar.DAY_OF_YEAR)) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(11).toString();
         String category = values.get(8).toString();
         String venue = values.get(4).toString();

@@ -34,7 +34,7 @@ import dorlarel.com.dorlarel.utils.preferences;
 
 /**
  * Lists adverts from the "advert" node whose category is "religion" and whose date is today or
- * later in the year, highest priority first.
+ * later, highest priority first.
  */
 public class religiousFragment extends Fragment {
 
@@ -139,9 +139,9 @@ public class religiousFragment extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Difference in day of year only; the year takes no part. Example: today is day 60, the
-        // advert date is day 64 of any year, so days is "4".
-        String days = String.valueOf(day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR));
+        // Whole days from today to the advert date, across years. Example: today is 01/03/2027 and
+        // the advert date 05/03/2027, so days is "4".
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(6).toString();
         String category = values.get(13).toString();
         String venue = values.get(2).toString();
@@ -157,8 +157,7 @@ public class religiousFragment extends Fragment {
         String email = values.get(14).toString();
         String website = values.get(3).toString();
         if (!days.equals("")) {
-            // Keeps adverts dated today (0) or later; a negative value means an earlier day of the
-            // year.
+            // Keeps adverts dated today (0) or later; a negative value means an earlier date.
             if(Integer.parseInt(days) >= 0) {
                 if(category.equals("religion")){
                     dataAdapter.Adverts advert = new dataAdapter.Adverts(icon, venue, date, time, name, advertid, days, price, sponsor, description, number, email, website, premium, category, priority);
@@ -196,7 +195,7 @@ public class religiousFragment extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String days = String.valueOf(day.get(Calendar.DAY_OF_YEAR) - calCurr.get(Calendar.DAY_OF_YEAR));
+        String days = String.valueOf(common.days(calCurr, day));
         String priority = values.get(11).toString();
         String category = values.get(8).toString();
         String venue = values.get(4).toString();

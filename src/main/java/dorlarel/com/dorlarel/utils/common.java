@@ -8,6 +8,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.Calendar;
+
 public class common implements FirebaseAuth.AuthStateListener{
 
     static FirebaseAuth auth;
@@ -29,6 +31,20 @@ public class common implements FirebaseAuth.AuthStateListener{
                     }
                 });
     }
+    /**
+     * Whole days from the date of one calendar to the date of another, across years: tomorrow is 1,
+     * a past date negative.
+     */
+    public static long days(Calendar from, Calendar to) {
+        return localDay(to) - localDay(from);
+    }
+
+    /** Days since 01/01/1970 in the calendar's own time zone. */
+    private static long localDay(Calendar calendar) {
+        return (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                + calendar.get(Calendar.DST_OFFSET)) / 86400000L;
+    }
+
     @Override
     public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
 
