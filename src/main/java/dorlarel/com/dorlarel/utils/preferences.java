@@ -32,7 +32,7 @@ public class preferences {
         // Each current field value is the default, so a key absent from the file leaves that field
         // unchanged.
         SharedPreferences settings = context.getSharedPreferences(PREFERNCE_NAME, 0);
-        _FRAGMENTFLAG = settings.getString("USERID", _FRAGMENTFLAG);
+        _FRAGMENTFLAG = settings.getString("FRAGMENTFLAG ", _FRAGMENTFLAG);
         _FNAME = settings.getString("FNAME", _FNAME);
         _FILTEREDOUTLETS = settings.getString("FILTERED", _FILTEREDOUTLETS);
         _SNAME = settings.getString("SNAME", _SNAME);
@@ -41,8 +41,8 @@ public class preferences {
         _ASSIGNEDOUTLEST = settings.getString("ASSIGNEDOUTLEST", _ASSIGNEDOUTLEST);
         _OUTLETS = settings.getString("OUTLETS", _OUTLETS);
         _PRODUCTS = settings.getString("PRODUCTS", _PRODUCTS);
-        _PRODUCTSFORORDER = settings.getString("PRODUCTSFOROFFER", _PRODUCTSFORORDER);
-        _ORDERQUANTITY = settings.getString("ORDERQUANTITY", _ORDERQUANTITY);
+        _PRODUCTSFORORDER = settings.getString("_PRODUCTSFORORDER", _PRODUCTSFORORDER);
+        _ORDERQUANTITY = settings.getString("_ORDERQUANTITY", _ORDERQUANTITY);
     }
     public static void savePrefenceSettings(Context context)
     {
