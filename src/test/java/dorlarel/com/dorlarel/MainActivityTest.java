@@ -60,6 +60,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void advertsWithAMissingOrAnExtraFieldShowTheirOwnFields() {
+        Screen.advert("Campus Fair", "Main Hall", "50 KES", "academic", Screen.date(1), "2")
+                .child("icon").setValue(null);
+        Screen.advert("Fashion Week", "Jambo Center", "200 KES", "fashion", Screen.date(2), "1")
+                .child("tickets").setValue("100 left");
+        MainActivity activity = Screen.start();
+
+        assertEquals(Arrays.asList(
+                "Campus Fair | Main Hall | " + Screen.date(1) + " | 10 AM - 05 PM | 50 KES | 1",
+                "Fashion Week | Jambo Center | " + Screen.date(2) + " | 10 AM - 05 PM | 200 KES | 2"),
+                Screen.rows(activity));
+        Screen.open(activity, "fashion");
+        assertEquals(Collections.singletonList("Fashion Week | Jambo Center | " + Screen.date(2)
+                + " | 10 AM - 05 PM | 200 KES | 2"), Screen.rows(activity));
+    }
+
+    @Test
     public void placefragmentPutsANewMainFragmentThatListsTheAdvertsAgain() {
         Screen.advert("Campus Fair", "Main Hall", "50 KES", "academic", Screen.date(1), "2");
         MainActivity activity = Screen.start();

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
@@ -62,8 +63,8 @@ public class Screen {
         return new SimpleDateFormat("dd/MM/yyyy").format(date.getTime());
     }
 
-    /** Pushes an advert with the fifteen fields of fashionFragment.send(). */
-    public static void advert(String name, String venue, String price, String category, String date, String priority) {
+    /** Pushes an advert with the fifteen fields of fashionFragment.send(); returns its reference. */
+    public static DatabaseReference advert(String name, String venue, String price, String category, String date, String priority) {
         Map<String, String> advert = new HashMap<>();
         advert.put("advertid", name.toLowerCase());
         advert.put("icon", "");
@@ -80,6 +81,8 @@ public class Screen {
         advert.put("time", "10 AM - 05 PM");
         advert.put("sponsor", "Sponsor of " + name);
         advert.put("priority", priority);
-        FirebaseDatabase.getInstance().getReference().child("advert").push().setValue(advert);
+        DatabaseReference pushed = FirebaseDatabase.getInstance().getReference().child("advert").push();
+        pushed.setValue(advert);
+        return pushed;
     }
 }

@@ -112,7 +112,7 @@ public class cooporateFragment extends Fragment {
         // later. Changes, removals and moves are ignored, so the list only ever grows.
         ChildEventListener eventlistner = new ChildEventListener() {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // the order of the advert's field values differs between API levels
+                // the readers take the advert's field values in different key orders
                 if(Build.VERSION.SDK_INT>=21){
                     getlist5(dataSnapshot);}
                 else{
@@ -131,17 +131,16 @@ public class cooporateFragment extends Fragment {
         mDatabase.addChildEventListener(eventlistner);}
 
     private void getlist5( DataSnapshot dataSnapshot) {
-        // Maps each field name to its string value. The values are then read by position, so every
-        // index below depends on the map's iteration order and needs at least 15 fields, or get()
-        // throws.
+        // Maps each field name to its string value. The values are then read by position, in the
+        // key order of common.FIELDS5; a missing field reads as "".
         Map<String, String> td = new HashMap<String,String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
             String adverts;
             adverts = i.getValue(String.class);
             td.put(i.getKey(), adverts);}
-        ArrayList<String> values = new ArrayList<String>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
-        String date = values.get(0).toString();
+        String date = values.get(7).toString();
         Calendar calCurr = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         try {
@@ -153,20 +152,20 @@ public class cooporateFragment extends Fragment {
         // Whole days from today to the advert date, across years; an earlier date gives a negative
         // number.
         String days = String.valueOf(common.days(calCurr, day));
-        String priority = values.get(6).toString();
-        String category = values.get(13).toString();
-        String venue = values.get(2).toString();
-        String name = values.get(11).toString();
-        String time = values.get(12).toString();
-        String price = values.get(10).toString();
-        String icon = values.get(4).toString();
-        String advertid = values.get(7).toString();
-        String premium = values.get(9).toString();
+        String priority = values.get(14).toString();
+        String category = values.get(11).toString();
+        String venue = values.get(13).toString();
+        String name = values.get(12).toString();
+        String time = values.get(3).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(2).toString();
+        String advertid = values.get(8).toString();
+        String premium = values.get(5).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(5).toString();
-        String number = values.get(8).toString();
-        String email = values.get(14).toString();
-        String website = values.get(3).toString();
+        String description = values.get(10).toString();
+        String number = values.get(0).toString();
+        String email = values.get(6).toString();
+        String website = values.get(4).toString();
         // Keeps only adverts dated today or later whose category is exactly "cooporate".
         if(!days.equals("") && Integer.parseInt(days)>=0 && category.equals("cooporate") ){
 
@@ -189,7 +188,7 @@ public class cooporateFragment extends Fragment {
             td.put(i.getKey(), adverts);}
         // Same steps as getlist5, but here the values come out in another order, so every index
         // differs: date at 6, category at 8, priority at 11.
-        ArrayList<String> values = new ArrayList<String>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS4);
         Log.d("sssssssssssssss", values.toString());
         String date = values.get(6).toString();
         Calendar calCurr = Calendar.getInstance();

@@ -115,9 +115,8 @@ public class fashionFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                // The two readers differ only in which position of the map's values holds each
-                // field. Positions follow HashMap iteration order, which is taken here to differ
-                // from API 21 on.
+                // The two readers differ only in which position of the values holds each field:
+                // common.FIELDS5 or common.FIELDS4 sets it.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getlist5(dataSnapshot);
                 }else{
@@ -153,8 +152,7 @@ public class fashionFragment extends Fragment {
 
     /**
      * Collects one advert's children into a key-to-value map and takes each field by its index in
-     * the map's value order. It needs at least fifteen children; with fewer, get() throws
-     * IndexOutOfBoundsException.
+     * the key order of common.FIELDS5. A missing child reads as "".
      */
     private void getlist5(DataSnapshot dataSnapshot) {
         Map<String, String> td = new HashMap<String, String>();
@@ -162,10 +160,10 @@ public class fashionFragment extends Fragment {
             String adverts = i.getValue(String.class);
             td.put(i.getKey(), adverts);
         }
-        ArrayList<String> values = new ArrayList<>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
 
-        String date = values.get(0).toString();
+        String date = values.get(7).toString();
         Calendar calCurr = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
 
@@ -179,20 +177,20 @@ public class fashionFragment extends Fragment {
 
         // days from today until the advert date
         String days = String.valueOf(common.days(calCurr, day));
-        String priority = values.get(6).toString();
-        String category = values.get(13).toString();
-        String venue = values.get(2).toString();
-        String name = values.get(11).toString();
-        String time = values.get(12).toString();
-        String price = values.get(10).toString();
-        String icon = values.get(4).toString();
-        String advertid = values.get(7).toString();
-        String premium = values.get(9).toString();
+        String priority = values.get(14).toString();
+        String category = values.get(11).toString();
+        String venue = values.get(13).toString();
+        String name = values.get(12).toString();
+        String time = values.get(3).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(2).toString();
+        String advertid = values.get(8).toString();
+        String premium = values.get(5).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(5).toString();
-        String number = values.get(8).toString();
-        String email = values.get(14).toString();
-        String website = values.get(3).toString();
+        String description = values.get(10).toString();
+        String number = values.get(0).toString();
+        String email = values.get(6).toString();
+        String website = values.get(4).toString();
 
         // days counts whole days across years. An advert on 02/01 of next year, seen on 31/12,
         // gives 2.
@@ -226,7 +224,7 @@ public class fashionFragment extends Fragment {
             String adverts = i.getValue(String.class);
             td.put(i.getKey(), adverts);
         }
-        ArrayList<String> values = new ArrayList<>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS4);
         Log.d("sssssssssssssss", values.toString());
 
         String date = values.get(6).toString();

@@ -80,8 +80,8 @@ public class politicalFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                // The readers differ only in field positions within the HashMap's value order,
-                // which is taken to differ from API 21 on.
+                // The readers differ only in field positions, set by common.FIELDS5 and
+                // common.FIELDS4.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getlist5(dataSnapshot);
                 }else{
@@ -115,8 +115,8 @@ public class politicalFragment extends Fragment {
     }
 
     /**
-     * Reads fields by index in the value order of a key-to-value map built from the advert's
-     * children. At least fifteen children are needed, or get() throws IndexOutOfBoundsException.
+     * Reads fields by index in the key order of common.FIELDS5 from a key-to-value map built from
+     * the advert's children. A missing child reads as "".
      */
     private void getlist5(DataSnapshot dataSnapshot) {
         Map<String, String> td = new HashMap<String, String>();
@@ -124,10 +124,10 @@ public class politicalFragment extends Fragment {
             String adverts = i.getValue(String.class);
             td.put(i.getKey(), adverts);
         }
-        ArrayList<String> values = new ArrayList<>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
 
-        String date = values.get(0).toString();
+        String date = values.get(7).toString();
         Calendar calCurr = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
 
@@ -141,20 +141,20 @@ public class politicalFragment extends Fragment {
 
         // days from today until the advert date
         String days = String.valueOf(common.days(calCurr, day));
-        String priority = values.get(6).toString();
-        String category = values.get(13).toString();
-        String venue = values.get(2).toString();
-        String name = values.get(11).toString();
-        String time = values.get(12).toString();
-        String price = values.get(10).toString();
-        String icon = values.get(4).toString();
-        String advertid = values.get(7).toString();
-        String premium = values.get(9).toString();
+        String priority = values.get(14).toString();
+        String category = values.get(11).toString();
+        String venue = values.get(13).toString();
+        String name = values.get(12).toString();
+        String time = values.get(3).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(2).toString();
+        String advertid = values.get(8).toString();
+        String premium = values.get(5).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(5).toString();
-        String number = values.get(8).toString();
-        String email = values.get(14).toString();
-        String website = values.get(3).toString();
+        String description = values.get(10).toString();
+        String number = values.get(0).toString();
+        String email = values.get(6).toString();
+        String website = values.get(4).toString();
 
         // days counts whole days across years, so a date in January of next year seen in December
         // is listed.
@@ -187,7 +187,7 @@ public class politicalFragment extends Fragment {
             String adverts = i.getValue(String.class);
             td.put(i.getKey(), adverts);
         }
-        ArrayList<String> values = new ArrayList<>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS4);
         Log.d("sssssssssssssss", values.toString());
 
         String date = values.get(6).toString();

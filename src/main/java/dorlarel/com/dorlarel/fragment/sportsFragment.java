@@ -76,7 +76,7 @@ public class sportsFragment extends Fragment {
         ChildEventListener eventlistner = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // the field order of the snapshot's values differs between API levels
+                // the readers take the snapshot's values in different key orders
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     getlist5(dataSnapshot);
                 }
@@ -112,9 +112,8 @@ public class sportsFragment extends Fragment {
 
 
     /**
-     * Reads one advert by position in the values of a HashMap keyed by child name. HashMap order
-     * follows the key set, so adding, removing or renaming a child key can shift every index
-     * below. At least 15 children are needed or get() throws IndexOutOfBoundsException.
+     * Reads one advert by position in its values, taken in the key order of common.FIELDS5 from a
+     * HashMap keyed by child name. A missing child reads as "".
      */
     private void getlist5(DataSnapshot dataSnapshot){
         Map<String,String> td=new HashMap<String,String>();
@@ -123,10 +122,10 @@ public class sportsFragment extends Fragment {
             td.put(i.getKey(),adverts);
         }
 
-        ArrayList<String> values = new ArrayList<String>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss",values.toString());
         // Expected as dd/MM/yyyy.
-        String date = values.get(0).toString();
+        String date = values.get(7).toString();
         final Calendar calCurr = Calendar.getInstance();
         final Calendar day = Calendar.getInstance();
         // If parsing fails the exception is only printed and day keeps the current time, so days
@@ -139,20 +138,20 @@ public class sportsFragment extends Fragment {
         // Whole days from today to the advert date, across years. Example: today is 01/03/2027 and
         // the advert date 05/03/2027, so days is "4".
         String days = String.valueOf(common.days(calCurr, day));
-        String priority = values.get(6).toString();
-        String category = values.get(13).toString();
-        String venue = values.get(2).toString();
-        String name = values.get(11).toString();
-        String time = values.get(12).toString();
-        String price = values.get(10).toString();
-        String icon = values.get(4).toString();
-        String advertid = values.get(7).toString();
-        String premium = values.get(9).toString();
+        String priority = values.get(14).toString();
+        String category = values.get(11).toString();
+        String venue = values.get(13).toString();
+        String name = values.get(12).toString();
+        String time = values.get(3).toString();
+        String price = values.get(9).toString();
+        String icon = values.get(2).toString();
+        String advertid = values.get(8).toString();
+        String premium = values.get(5).toString();
         String sponsor = values.get(1).toString();
-        String description = values.get(5).toString();
-        String number = values.get(8).toString();
-        String email = values.get(14).toString();
-        String website = values.get(3).toString();
+        String description = values.get(10).toString();
+        String number = values.get(0).toString();
+        String email = values.get(6).toString();
+        String website = values.get(4).toString();
         if (!days.equals("")) {
             // Keeps adverts dated today (0) or later; a negative value means an earlier date.
             if(Integer.parseInt(days) >= 0) {
@@ -172,8 +171,8 @@ public class sportsFragment extends Fragment {
     }
 
     /**
-     * Same filtering as getlist5, reading the positions used below Lollipop; the same 15-child
-     * minimum applies.
+     * Same filtering as getlist5, reading the positions used below Lollipop, in the key order of
+     * common.FIELDS4.
      */
     private void getlist4(DataSnapshot dataSnapshot){
         Map<String,String> td=new HashMap<String,String>();
@@ -182,7 +181,7 @@ public class sportsFragment extends Fragment {
             td.put(i.getKey(),adverts);
         }
 
-        ArrayList<String> values = new ArrayList<String>(td.values());
+        ArrayList<String> values = common.values(td, common.FIELDS4);
         Log.d("sssssssssssssss",values.toString());
         String date = values.get(6).toString();
         final Calendar calCurr = Calendar.getInstance();
@@ -205,7 +204,7 @@ public class sportsFragment extends Fragment {
         String sponsor = values.get(5).toString();
         String description = values.get(12).toString();
         String number = values.get(3).toString();
-        String email = values.get(6).toString();
+        String email = values.get(10).toString();
         String website = values.get(1).toString();
         if (!days.equals("")) {
             if(Integer.parseInt(days) >= 0) {

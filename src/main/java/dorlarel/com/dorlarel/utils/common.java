@@ -8,7 +8,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Map;
 
 public class common implements FirebaseAuth.AuthStateListener{
 
@@ -31,6 +33,26 @@ public class common implements FirebaseAuth.AuthStateListener{
                     }
                 });
     }
+    /** An advert's child keys in the positions that the fragments' getlist5 reads. */
+    public static final String[] FIELDS5 = {"number", "sponsor", "icon", "time", "website",
+            "premium", "email", "date", "advertid", "price", "description", "category", "name",
+            "venue", "priority"};
+
+    /** An advert's child keys in the positions that the fragments' getlist4 reads. */
+    public static final String[] FIELDS4 = {"icon", "website", "premium", "number", "venue",
+            "sponsor", "date", "time", "category", "price", "email", "priority", "description",
+            "name", "advertid"};
+
+    /** The advert's value for each key, in the order of the keys; "" where the advert has none. */
+    public static ArrayList<String> values(Map<String, String> advert, String[] keys) {
+        ArrayList<String> values = new ArrayList<String>();
+        for (String key : keys) {
+            String value = advert.get(key);
+            values.add(value == null ? "" : value);
+        }
+        return values;
+    }
+
     /**
      * Whole days from the date of one calendar to the date of another, across years: tomorrow is 1,
      * a past date negative.
