@@ -72,6 +72,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops handing children to the listener. */
+    public void removeEventListener(ChildEventListener listener) {
+        List<ChildEventListener> here = database.listeners.get(path);
+        if (here != null) here.remove(listener);
+    }
+
     /** Calls onChildAdded on the main thread, as the real client does, with the child as it is now. */
     @SuppressWarnings("unchecked")
     private void childAdded(ChildEventListener listener, List<String> child) {

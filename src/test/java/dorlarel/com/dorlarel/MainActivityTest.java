@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -74,6 +76,25 @@ public class MainActivityTest {
         Screen.open(activity, "fashion");
         assertEquals(Collections.singletonList("Fashion Week | Jambo Center | " + Screen.date(2)
                 + " | 10 AM - 05 PM | 200 KES | 2"), Screen.rows(activity));
+    }
+
+    @Test
+    public void aScreenWhoseViewIsMadeAgainListsEachAdvertOnce() {
+        Screen.advert("Coast Road Trip", "Mombasa", "900 KES", "travel", Screen.date(1), "2");
+        MainActivity activity = Screen.start();
+        Screen.open(activity, "travel");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.fragment_main);
+
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        Screen.advert("Lake Trip", "Naivasha", "700 KES", "travel", Screen.date(3), "1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(
+                "Coast Road Trip | Mombasa | " + Screen.date(1) + " | 10 AM - 05 PM | 900 KES | 1",
+                "Lake Trip | Naivasha | " + Screen.date(3) + " | 10 AM - 05 PM | 700 KES | 3"),
+                Screen.rows(activity));
     }
 
     @Test

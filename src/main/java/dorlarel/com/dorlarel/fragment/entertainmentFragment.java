@@ -45,12 +45,13 @@ public class entertainmentFragment extends Fragment {
     RecyclerView recyclerView;
     dataAdapter adapter;
     /**
-     * Grows for the life of the fragment: every accepted advert is appended here and the whole
+     * Grows for the life of the view: every accepted advert is appended here and the whole
      * list is sorted again.
      */
     private List<dataAdapter.Adverts> advertList = new ArrayList<>();
     String flag;
     private DatabaseReference mDatabase;
+    private ChildEventListener eventlistner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,8 +83,8 @@ public class entertainmentFragment extends Fragment {
         mDatabase = FirebaseDatabase.getInstance().getReference().child("advert");
 
         // onChildAdded fires once for each advert already stored and again for each advert added
-        // later. Changes, removals and moves are ignored, so the list only ever grows.
-        ChildEventListener eventlistner = new ChildEventListener() {
+        // later. Changes, removals and moves are ignored, so the list only grows with the view.
+        eventlistner = new ChildEventListener() {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // the readers take the advert's field values in different key orders
                 if(Build.VERSION.SDK_INT>=21){
@@ -99,6 +100,17 @@ public class entertainmentFragment extends Fragment {
 
             public void onCancelled(DatabaseError databaseError) {}};
         mDatabase.addChildEventListener(eventlistner);}
+
+    /**
+     * Stops the listener with the view and empties the list: the next view's listener hands every
+     * advert over again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabase.removeEventListener(eventlistner);
+        advertList.clear();
+    }
 
     private void getlist5( DataSnapshot dataSnapshot) {
         // Maps each field name to its string value. The values are then read by position, in the

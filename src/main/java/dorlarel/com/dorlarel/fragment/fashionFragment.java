@@ -39,6 +39,7 @@ import dorlarel.com.dorlarel.utils.preferences;
  */
 public class fashionFragment extends Fragment {
     private DatabaseReference mDatabase;
+    private ChildEventListener eventlistner;
     String flag;
     private List<dataAdapter.Adverts> advertList = new ArrayList<>();
     RecyclerView recyclerView;
@@ -111,7 +112,7 @@ public class fashionFragment extends Fragment {
     public void getAdverts() {
         common.auth(getContext());
         mDatabase = FirebaseDatabase.getInstance().getReference().child("advert");
-        ChildEventListener eventlistner = new ChildEventListener() {
+        eventlistner = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -148,6 +149,19 @@ public class fashionFragment extends Fragment {
             }
         };
         mDatabase.addChildEventListener(eventlistner);
+    }
+
+    /**
+     * Stops the listener with the view and empties the list: the next view's listener hands every
+     * advert over again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // send() points mDatabase at the root, so the listener's node is named here.
+        FirebaseDatabase.getInstance().getReference().child("advert")
+                .removeEventListener(eventlistner);
+        advertList.clear();
     }
 
     /**

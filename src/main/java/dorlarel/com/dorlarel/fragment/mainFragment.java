@@ -39,6 +39,7 @@ import dorlarel.com.dorlarel.utils.preferences;
  */
 public class mainFragment extends Fragment {
     private DatabaseReference mDatabase;
+    private ChildEventListener eventlistner;
     String flag;
     private List<dataAdapter.Adverts> advertList = new ArrayList<>();
     RecyclerView recyclerView;
@@ -81,7 +82,7 @@ public class mainFragment extends Fragment {
     public void getAdverts() {
         common.auth(getContext());
         mDatabase = FirebaseDatabase.getInstance().getReference().child("advert");
-        ChildEventListener eventlistner = new ChildEventListener() {
+        eventlistner = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -117,6 +118,17 @@ public class mainFragment extends Fragment {
             }
         };
         mDatabase.addChildEventListener(eventlistner);
+    }
+
+    /**
+     * Stops the listener with the view and empties the list: the next view's listener hands every
+     * advert over again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabase.removeEventListener(eventlistner);
+        advertList.clear();
     }
 
 

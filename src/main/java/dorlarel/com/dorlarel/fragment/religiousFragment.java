@@ -39,13 +39,14 @@ import dorlarel.com.dorlarel.utils.preferences;
 public class religiousFragment extends Fragment {
 
     private DatabaseReference mDatabase;
+    private ChildEventListener eventlistner;
     RecyclerView recyclerView;
     dataAdapter adapter;
     String flag;
 
     /**
-     * Grows with every accepted child and is never cleared here; each new adapter wraps this same
-     * list.
+     * Grows with every accepted child and is cleared in onDestroyView; each new adapter wraps this
+     * same list.
      */
     private List<dataAdapter.Adverts> advertList = new ArrayList<>();
 
@@ -75,7 +76,7 @@ public class religiousFragment extends Fragment {
 
         common.auth(getContext());
         mDatabase = FirebaseDatabase.getInstance().getReference().child("advert");
-        ChildEventListener eventlistner = new ChildEventListener() {
+        eventlistner = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // the readers take the snapshot's values in different key orders
@@ -111,6 +112,17 @@ public class religiousFragment extends Fragment {
         mDatabase.addChildEventListener(eventlistner);
 
 
+    }
+
+    /**
+     * Stops the listener with the view and empties the list: the next view's listener hands every
+     * advert over again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabase.removeEventListener(eventlistner);
+        advertList.clear();
     }
 
 
