@@ -30,6 +30,7 @@ public class common implements FirebaseAuth.AuthStateListener{
                         SweetAlertDialog sDialogFail = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                         sDialogFail.setTitleText("Authentication error");
                         sDialogFail.setCancelable(true);
+                        sDialogFail.show();
                     }
                 });
     }
