@@ -83,7 +83,7 @@ public class acdemicFragment extends Fragment {
         eventlistner = new ChildEventListener() {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     // the readers take the advert's field values in different key orders
-                    if(Build.VERSION.SDK_INT>=21){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         getlist5(dataSnapshot);}
                     else{
                         getlist4(dataSnapshot);}}

@@ -114,7 +114,7 @@ public class cooporateFragment extends Fragment {
         eventlistner = new ChildEventListener() {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // the readers take the advert's field values in different key orders
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     getlist5(dataSnapshot);}
                 else{
                     getlist4(dataSnapshot);}}

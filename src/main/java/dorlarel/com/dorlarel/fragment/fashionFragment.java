@@ -118,7 +118,7 @@ public class fashionFragment extends Fragment {
 
                 // The two readers differ only in which position of the values holds each field:
                 // common.FIELDS5 or common.FIELDS4 sets it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getlist5(dataSnapshot);
                 }else{
                     getlist4(dataSnapshot);

@@ -88,7 +88,7 @@ public class mainFragment extends Fragment {
 
                 // The readers differ only in field positions, set by common.FIELDS5 and
                 // common.FIELDS4.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getlist5(dataSnapshot);
                 }else{
                     getlist4(dataSnapshot);

@@ -83,7 +83,7 @@ public class politicalFragment extends Fragment {
 
                 // The readers differ only in field positions, set by common.FIELDS5 and
                 // common.FIELDS4.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getlist5(dataSnapshot);
                 }else{
                     getlist4(dataSnapshot);

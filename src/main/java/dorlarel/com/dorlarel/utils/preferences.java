@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class preferences {
     /**
-     * File name shared by load and save; mode 0 is private to this app.
+     * File name shared by load and save, private to this app.
      */
     public static final String PREFERNCE_NAME = "lnf";
     /**
@@ -31,7 +31,7 @@ public class preferences {
     {
         // Each current field value is the default, so a key absent from the file leaves that field
         // unchanged.
-        SharedPreferences settings = context.getSharedPreferences(PREFERNCE_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERNCE_NAME, Context.MODE_PRIVATE);
         _FRAGMENTFLAG = settings.getString("FRAGMENTFLAG ", _FRAGMENTFLAG);
         _FNAME = settings.getString("FNAME", _FNAME);
         _FILTEREDOUTLETS = settings.getString("FILTERED", _FILTEREDOUTLETS);
@@ -46,7 +46,7 @@ public class preferences {
     }
     public static void savePrefenceSettings(Context context)
     {
-        settings = context.getSharedPreferences(PREFERNCE_NAME, 0);
+        settings = context.getSharedPreferences(PREFERNCE_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString("FRAGMENTFLAG ", _FRAGMENTFLAG);
         editor.putString("FILTERED", _FILTEREDOUTLETS);
