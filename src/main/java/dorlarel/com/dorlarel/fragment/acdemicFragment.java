@@ -116,9 +116,7 @@ public class acdemicFragment extends Fragment {
         // key order of common.FIELDS5; a missing field reads as "".
         Map<String, String> td = new HashMap<String,String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts;
-            adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);}
+            td.put(i.getKey(), i.getValue(String.class));}
         ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
         // In this ordering the date sits at index 7, written as dd/MM/yyyy.
@@ -165,9 +163,7 @@ public class acdemicFragment extends Fragment {
     private void getlist4( DataSnapshot dataSnapshot) {
         Map<String, String> td = new HashMap<String,String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts;
-            adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);}
+            td.put(i.getKey(), i.getValue(String.class));}
         // Same steps as getlist5, but here the values come out in another order, so every index
         // differs: date at 6, category at 8, priority at 11.
         ArrayList<String> values = common.values(td, common.FIELDS4);

@@ -117,9 +117,7 @@ public class entertainmentFragment extends Fragment {
         // key order of common.FIELDS5; a missing field reads as "".
         Map<String, String> td = new HashMap<String,String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts;
-            adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);}
+            td.put(i.getKey(), i.getValue(String.class));}
         ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
         String date = values.get(7).toString();
@@ -167,9 +165,7 @@ public class entertainmentFragment extends Fragment {
     private void getlist4( DataSnapshot dataSnapshot) {
         Map<String, String> td = new HashMap<String,String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts;
-            adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);}
+            td.put(i.getKey(), i.getValue(String.class));}
         // Same steps as getlist5, but here the values come out in another order, so every index
         // differs: date at 6, category at 8, priority at 11.
         ArrayList<String> values = common.values(td, common.FIELDS4);

@@ -171,8 +171,7 @@ public class fashionFragment extends Fragment {
     private void getlist5(DataSnapshot dataSnapshot) {
         Map<String, String> td = new HashMap<String, String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);
+            td.put(i.getKey(), i.getValue(String.class));
         }
         ArrayList<String> values = common.values(td, common.FIELDS5);
         Log.d("sssssssssssssss", values.toString());
@@ -235,8 +234,7 @@ public class fashionFragment extends Fragment {
 
         Map<String, String> td = new HashMap<String, String>();
         for (DataSnapshot i : dataSnapshot.getChildren()) {
-            String adverts = i.getValue(String.class);
-            td.put(i.getKey(), adverts);
+            td.put(i.getKey(), i.getValue(String.class));
         }
         ArrayList<String> values = common.values(td, common.FIELDS4);
         Log.d("sssssssssssssss", values.toString());

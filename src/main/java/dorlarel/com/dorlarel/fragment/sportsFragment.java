@@ -130,8 +130,7 @@ public class sportsFragment extends Fragment {
     private void getlist5(DataSnapshot dataSnapshot){
         Map<String,String> td=new HashMap<String,String>();
         for (DataSnapshot i: dataSnapshot.getChildren()){
-            String adverts = i.getValue(String.class);
-            td.put(i.getKey(),adverts);
+            td.put(i.getKey(), i.getValue(String.class));
         }
 
         ArrayList<String> values = common.values(td, common.FIELDS5);
@@ -189,8 +188,7 @@ public class sportsFragment extends Fragment {
     private void getlist4(DataSnapshot dataSnapshot){
         Map<String,String> td=new HashMap<String,String>();
         for (DataSnapshot i: dataSnapshot.getChildren()){
-            String adverts = i.getValue(String.class);
-            td.put(i.getKey(),adverts);
+            td.put(i.getKey(), i.getValue(String.class));
         }
 
         ArrayList<String> values = common.values(td, common.FIELDS4);
