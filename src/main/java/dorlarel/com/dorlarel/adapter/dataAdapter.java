@@ -21,12 +21,12 @@ public class dataAdapter extends RecyclerView.Adapter<dataAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            venue = (TextView) view.findViewById(R.id.venue);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
-            price = (TextView) view.findViewById(R.id.price);
-            days = (TextView) view.findViewById(R.id.days);
+            name = view.findViewById(R.id.name);
+            venue = view.findViewById(R.id.venue);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
+            price = view.findViewById(R.id.price);
+            days = view.findViewById(R.id.days);
         }
     }
 

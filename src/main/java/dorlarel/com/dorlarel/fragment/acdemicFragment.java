@@ -62,7 +62,7 @@ public class acdemicFragment extends Fragment {
         // Preferences must be loaded before _FRAGMENTFLAG is read on the next line.
         preferences.loadPreferenceSettings(getContext());
         flag = preferences._FRAGMENTFLAG;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.advert_list);
+        recyclerView = rootView.findViewById(R.id.advert_list);
 
         // use a linear layout manager
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());

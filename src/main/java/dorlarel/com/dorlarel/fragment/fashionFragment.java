@@ -59,7 +59,7 @@ public class fashionFragment extends Fragment {
         // The flag is read only after the preferences have been loaded for this context.
         preferences.loadPreferenceSettings(getContext());
         flag = preferences._FRAGMENTFLAG;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.advert_list);
+        recyclerView = rootView.findViewById(R.id.advert_list);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -61,7 +61,7 @@ public class mainFragment extends Fragment {
         // The flag is taken only after the preferences are loaded for this context.
         preferences.loadPreferenceSettings(getContext());
         flag = preferences._FRAGMENTFLAG;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.advert_list);
+        recyclerView = rootView.findViewById(R.id.advert_list);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
 

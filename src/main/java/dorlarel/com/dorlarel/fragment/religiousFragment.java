@@ -58,7 +58,7 @@ public class religiousFragment extends Fragment {
         flag = preferences._FRAGMENTFLAG;
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.advert_list);
+        recyclerView = rootView.findViewById(R.id.advert_list);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
